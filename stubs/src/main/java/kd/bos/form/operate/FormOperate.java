@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the host platform's form operation, known by its operation key.
+ */
+package kd.bos.form.operate;
+
+public class FormOperate {
+
+    private final String operateKey;
+
+    public FormOperate(String operateKey) {
+        this.operateKey = operateKey;
+    }
+
+    public String getOperateKey() {
+        return operateKey;
+    }
+}
