@@ -98,7 +98,7 @@ public class JobGradeAndLevelScmUtil {
                     msg = MessageFormat.format(ResManager.loadKDString("职级顺序码“{0}”重复，请重新输入。",
                         "JobGradeAndLevelScmUtil_5", "hrmp-hbjm-formplugin"), changeData.getNewValue());
                 }
-                insertIndex = i;
+                insertIndex = i + 1;
             } else if ((Integer)changeData.getNewValue() < entryEntity.get(i).getInt(filed)) {
                 insertIndex = i;
 

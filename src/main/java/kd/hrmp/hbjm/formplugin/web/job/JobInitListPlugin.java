@@ -46,8 +46,8 @@ public class JobInitListPlugin extends AbstractListPlugin {
         List<QFilter> deleteFilters = new ArrayList<>();
         for (QFilter filter : setFilterEvent.getQFilters()) {
             // A ctrlstrategy filter with nests is replaced. The new filter is "in" the remembered
-            // values, or "is not null" when none were chosen or the first is blank. It is or-ed
-            // with the original filter once for each nest not on status.
+            // values, or "is not null" when none were chosen or the first is blank. Each nest not on
+            // status is or-ed to it.
             if (filter.getProperty().equals("ctrlstrategy")) {
                 if (filter.getNests(true) == null) {
                     continue;
@@ -62,7 +62,7 @@ public class JobInitListPlugin extends AbstractListPlugin {
                 for (QFilter.QFilterNest nest : filter.getNests(true)) {
                     // 过滤掉状态字段
                     if (!"status".equals(nest.getFilter().getProperty())) {
-                        newFilter.or(filter);
+                        newFilter.or(nest.getFilter());
                     }
                 }
                 filters.add(newFilter);
