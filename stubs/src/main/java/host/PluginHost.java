@@ -50,7 +50,7 @@ import kd.hrmp.hbjm.formplugin.web.joblevelscm.JobLevelScmPlugin;
 public class PluginHost {
 
     private static final String ENTRY = "entryentity";
-    private static final String USAGE = "usage: open grade|level [view] NUMBER/NAME/SEQ ... | set ROW number|name|seq VALUE"
+    private static final String USAGE = "usage: open grade|level [view] NUMBER/NAME/SEQ ... | set ROW number|name|seq [VALUE]"
         + " | insert ROW | new | up ROW | down ROW | search FIELD=V1,V2 ... | import JSON | ref BASEDATA NUMBER ...";
 
     private final PrintStream out;
@@ -86,7 +86,9 @@ public class PluginHost {
                     open(words);
                     break;
                 case "set":
-                    form.getModel().setValue(prefix + "_" + words[2], typed(words[2], words[3]), row(words));
+                    // With no value the user has cleared the cell.
+                    form.getModel().setValue(prefix + "_" + words[2],
+                        words.length > 3 ? typed(words[2], words[3]) : null, row(words));
                     break;
                 case "insert":
                     rows().add(row(words), newRow());

@@ -90,6 +90,9 @@ public class ScmFormTest {
         host.run("set 0 seq 40");
         assertEquals(Arrays.asList("A", "C", "B"), column("number"));
         assertEquals(Arrays.asList(word + "顺序码“40”重复，请重新输入。"), notifications());
+        host.run("set 1 seq");
+        assertEquals(Arrays.asList("A", "C", "B"), column("number"));
+        assertEquals(0, column("seq").get(1));
     }
 
     @Test

@@ -49,7 +49,8 @@ public class DataModel {
 
     public void setValue(String field, Object value, int row) {
         DynamicObject entryRow = getEntryEntity(ENTRY).get(row);
-        entryRow.set(field, value);
+        // A cleared integer cell holds 0, as the plug-ins' int reads of a code expect.
+        entryRow.set(field, value == null && entryRow.get(field) instanceof Integer ? Integer.valueOf(0) : value);
         if (!initializing) {
             focusRow = row;
             dataChanged = true;

@@ -78,10 +78,11 @@ public class JobGradeAndLevelScmUtil {
     /**
      * The row is re-added even when a duplicate message is returned. For example, with rows
      * [10,20,30]: 25 goes in at index 2, 40 is appended at 3, and 20 reports a duplicate and lands
-     * at index 2, after the existing 20.
+     * at index 2, after the existing 20. A cleared code puts the row back where it was.
      */
     public static String checkAndmoveSeq(ChangeData changeData, DynamicObjectCollection entryEntity, String filed) {
         if (changeData.getNewValue() == null) {
+            entryEntity.add(changeData.getRowIndex(), changeData.getDataEntity());
             return null;
         }
         int insertIndex = changeData.getRowIndex();
