@@ -28,21 +28,21 @@ public class JobGradeAndLevelScmUtil {
      * an unrecognised field name returns null.
      */
     public static String checkJobGradeOrLevelNumber(String number, DynamicObjectCollection entryEntity,
-        String filed) {
+        String field) {
         if (StringUtils.isEmpty(number)) {
             return null;
         }
         int count = 0;
         for (DynamicObject entry : entryEntity) {
-            if (number.equals(entry.getString(filed))) {
+            if (number.equals(entry.getString(field))) {
                 count++;
             }
         }
         if (count > 1) {
-            if ("jobgrade_number".equals(filed)) {
+            if ("jobgrade_number".equals(field)) {
                 return MessageFormat.format(ResManager.loadKDString("职等编码“{0}”重复，请重新输入。",
                     "JobGradeAndLevelScmUtil_0", "hrmp-hbjm-formplugin"), number);
-            } else if ("joblevel_number".equals(filed)) {
+            } else if ("joblevel_number".equals(field)) {
                 return MessageFormat.format(ResManager.loadKDString("职级编码“{0}”重复，请重新输入。",
                     "JobGradeAndLevelScmUtil_1", "hrmp-hbjm-formplugin"), number);
             }
@@ -53,21 +53,21 @@ public class JobGradeAndLevelScmUtil {
     }
 
     public static String checkJobGradeOrLevelName(OrmLocaleValue name, DynamicObjectCollection entryEntity,
-        String filed) {
+        String field) {
         if (name.isEmpty()) {
             return null;
         }
         // Every row's value is collected, so any duplicated name in the table is reported, not
         // only a match for the given name. The message shows the value returned by existSameValue.
-        List<OrmLocaleValue> nameList = (List<OrmLocaleValue>)entryEntity.stream()
-            .map(entry -> (OrmLocaleValue)entry.get(filed)).collect(Collectors.toList());
+        List<OrmLocaleValue> nameList = entryEntity.stream()
+            .map(entry -> (OrmLocaleValue)entry.get(field)).collect(Collectors.toList());
 
         Map.Entry<String, String> sameValue = MultiLangEqualsUtil.existSameValue(nameList);
         if (sameValue != null) {
-            if ("jobgrade_name".equals(filed)) {
+            if ("jobgrade_name".equals(field)) {
                 return MessageFormat.format(ResManager.loadKDString("职等名称“{0}”重复，请重新输入。",
                     "JobGradeAndLevelScmUtil_2", "hrmp-hbjm-formplugin"), sameValue.getValue());
-            } else if ("joblevel_name".equals(filed)) {
+            } else if ("joblevel_name".equals(field)) {
                 return MessageFormat.format(ResManager.loadKDString("职级名称“{0}”重复，请重新输入。",
                     "JobGradeAndLevelScmUtil_3", "hrmp-hbjm-formplugin"), sameValue.getValue());
             }
@@ -80,7 +80,7 @@ public class JobGradeAndLevelScmUtil {
      * [10,20,30]: 25 goes in at index 2, 40 is appended at 3, and 20 reports a duplicate and lands
      * at index 2, after the existing 20. A cleared code puts the row back where it was.
      */
-    public static String checkAndmoveSeq(ChangeData changeData, DynamicObjectCollection entryEntity, String filed) {
+    public static String checkAndmoveSeq(ChangeData changeData, DynamicObjectCollection entryEntity, String field) {
         if (changeData.getNewValue() == null) {
             entryEntity.add(changeData.getRowIndex(), changeData.getDataEntity());
             return null;
@@ -91,16 +91,16 @@ public class JobGradeAndLevelScmUtil {
         for (int i = 0; i < entryEntity.size(); i++) {
             // On an equal value the loop keeps going, so the row ends up after the last equal row
             // rather than before it.
-            if ((Integer)changeData.getNewValue() == entryEntity.get(i).getInt(filed)) {
-                if ("jobgrade_seq".equals(filed)) {
+            if ((Integer)changeData.getNewValue() == entryEntity.get(i).getInt(field)) {
+                if ("jobgrade_seq".equals(field)) {
                     msg = MessageFormat.format(ResManager.loadKDString("职等顺序码“{0}”重复，请重新输入。",
                         "JobGradeAndLevelScmUtil_4", "hrmp-hbjm-formplugin"), changeData.getNewValue());
-                } else if ("joblevel_seq".equals(filed)) {
+                } else if ("joblevel_seq".equals(field)) {
                     msg = MessageFormat.format(ResManager.loadKDString("职级顺序码“{0}”重复，请重新输入。",
                         "JobGradeAndLevelScmUtil_5", "hrmp-hbjm-formplugin"), changeData.getNewValue());
                 }
                 insertIndex = i + 1;
-            } else if ((Integer)changeData.getNewValue() < entryEntity.get(i).getInt(filed)) {
+            } else if ((Integer)changeData.getNewValue() < entryEntity.get(i).getInt(field)) {
                 insertIndex = i;
 
                 break;
@@ -108,7 +108,7 @@ public class JobGradeAndLevelScmUtil {
                 // The value is larger than the last row, so it is appended. With no rows the loop
                 // never runs and the original row index is used.
                 if (i == entryEntity.size() - 1
-                    && (Integer)changeData.getNewValue() > entryEntity.get(i).getInt(filed)) {
+                    && (Integer)changeData.getNewValue() > entryEntity.get(i).getInt(field)) {
                     insertIndex = entryEntity.size();
                 }
             }
