@@ -50,8 +50,8 @@ public class JobGradeScmPlugin extends HRDataBaseEdit {
     @Override
     public void afterBindData(EventObject eventObject) {
         super.afterBindData(eventObject);
-        String pageStatue = getPageCache().get("pageStatus");
-        if (HRStringUtils.equals("view", pageStatue)) {
+        String pageStatus = getPageCache().get("pageStatus");
+        if (HRStringUtils.equals("view", pageStatus)) {
             this.getView().setVisible(Boolean.FALSE, new String[] {"new_entry"});
             this.getView().setVisible(Boolean.FALSE, new String[] {"delete_entry"});
             this.getView().setVisible(Boolean.FALSE, new String[] {"insert_entry"});
@@ -99,7 +99,7 @@ public class JobGradeScmPlugin extends HRDataBaseEdit {
     private void moveSeq() {
         DynamicObjectCollection entryEntity =
             getModel().getDataEntity(true).getDynamicObjectCollection("entryentity");
-        List<Integer> seq = (List<Integer>)entryEntity.stream().map(entry -> entry.getInt("jobgrade_seq"))
+        List<Integer> seq = entryEntity.stream().map(entry -> entry.getInt("jobgrade_seq"))
             .collect(Collectors.toList());
         Collections.sort(seq);
         for (int i = 0; i < entryEntity.size(); ++i) {
@@ -184,14 +184,12 @@ public class JobGradeScmPlugin extends HRDataBaseEdit {
      * running code.
      */
     private boolean validateSeqLegal(int insertRow, int seq, int size) {
-        boolean validateResult = true;
         if (insertRow + 1 < size && seq == (int)getModel().getValue("jobgrade_seq", insertRow + 1)) {
             if (++seq > 99999) {
                 return false;
             }
             insertRow += 1;
-            validateResult = validateSeqLegal(insertRow, seq, size);
-            return validateResult;
+            return validateSeqLegal(insertRow, seq, size);
         }
         return true;
     }
@@ -244,7 +242,7 @@ public class JobGradeScmPlugin extends HRDataBaseEdit {
         String operateKey = formOperate.getOperateKey();
         switch (operateKey) {
             case "newentry":
-                valideNewEntry(args);
+                validateNewEntry(args);
                 break;
             default:
                 break;
@@ -252,15 +250,15 @@ public class JobGradeScmPlugin extends HRDataBaseEdit {
     }
 
     /**
-     * Despite its name, lastButOneSeq reads the current last row here. The new row would get that
-     * code + 1, so the operation is cancelled at 99999 or above.
+     * lastSeq reads the current last row here. The new row would get that code + 1, so the
+     * operation is cancelled at 99999 or above.
      */
-    private void valideNewEntry(BeforeDoOperationEventArgs args) {
+    private void validateNewEntry(BeforeDoOperationEventArgs args) {
         DynamicObjectCollection entryEntity = getModel().getEntryEntity("entryentity");
         int size = entryEntity.size();
         if (size >= 1) {
-            int lastButOneSeq = entryEntity.get(size - 1).getInt("jobgrade_seq");
-            if (lastButOneSeq >= 99999) {
+            int lastSeq = entryEntity.get(size - 1).getInt("jobgrade_seq");
+            if (lastSeq >= 99999) {
                 getView().showErrorNotification(
                     ResManager.loadKDString("职等顺序码不能超过“99999”。", "JobGradeScmPlugin_2", "hrmp-hbjm-formplugin"));
                 args.setCancel(true);

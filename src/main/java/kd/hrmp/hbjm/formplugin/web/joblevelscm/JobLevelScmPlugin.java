@@ -53,10 +53,10 @@ public class JobLevelScmPlugin extends HRDataBaseEdit {
     @Override
     public void afterBindData(EventObject e) {
         super.afterBindData(e);
-        String pageStatue =getPageCache().get("pageStatus");
+        String pageStatus =getPageCache().get("pageStatus");
         // Only the literal status "view" hides the five entry buttons; any other or missing cached
         // status leaves them visible.
-        if(HRStringUtils.equals("view",pageStatue)){
+        if(HRStringUtils.equals("view",pageStatus)){
             this.getView().setVisible(Boolean.FALSE, new String[]{"new_entry"});
             this.getView().setVisible(Boolean.FALSE, new String[]{"delete_entry"});
             this.getView().setVisible(Boolean.FALSE, new String[]{"insert_entry"});
@@ -157,7 +157,7 @@ public class JobLevelScmPlugin extends HRDataBaseEdit {
         Iterator<String> lcIterator = lcSet.iterator();
         while (lcIterator.hasNext()) {
             if ("NULL".equals(jobLevelName.getItem(lcIterator.next()))) {
-                this.getView().showErrorNotification(ResManager.loadKDString("职级名称不能为“NULL”。", "JobLevelScmPlugin_1", "hrmp-hbjm-formplugin", new Object[0]));
+                this.getView().showErrorNotification(ResManager.loadKDString("职级名称不能为“NULL”。", "JobLevelScmPlugin_1", "hrmp-hbjm-formplugin"));
                 return;
             }
         }
@@ -177,7 +177,7 @@ public class JobLevelScmPlugin extends HRDataBaseEdit {
                 // leaving existing codes untouched.
                 getModel().deleteEntryRow("entryentity",  eventArgs.getInsertRow());
                 this.getView().updateView("entryentity");
-                this.getView().showErrorNotification(ResManager.loadKDString("插入后分录的职级顺序码不能超过“99999”，请调整顺序码。", "JobLevelScmPlugin_3", "hrmp-hbjm-formplugin", new Object[0]));
+                this.getView().showErrorNotification(ResManager.loadKDString("插入后分录的职级顺序码不能超过“99999”，请调整顺序码。", "JobLevelScmPlugin_3", "hrmp-hbjm-formplugin"));
             } else {
                 insertEntry(eventArgs.getInsertRow(), seq, size);
             }
@@ -223,7 +223,7 @@ public class JobLevelScmPlugin extends HRDataBaseEdit {
         String operateKey = formOperate.getOperateKey();
         switch (operateKey) {
             case "newentry" :
-                valideNewEntry(args);
+                validateNewEntry(args);
                 break;
             default:break;
         }
@@ -264,15 +264,15 @@ public class JobLevelScmPlugin extends HRDataBaseEdit {
      * @Description 新增前分录判断
      * @Param [args]
      */
-    private void valideNewEntry(BeforeDoOperationEventArgs args) {
+    private void validateNewEntry(BeforeDoOperationEventArgs args) {
         DynamicObjectCollection entryEntity = getModel().getEntryEntity("entryentity");
         int size = entryEntity.size();
         if (size >= 1) {
-            // Despite the name, this reads the last existing row, since the new row has not been
-            // added yet; the operation is cancelled if that code is already 99999 or more.
-            int lastButOneSeq = entryEntity.get(size - 1).getInt("joblevel_seq");
-            if (lastButOneSeq >= 99999) {
-                this.getView().showErrorNotification(ResManager.loadKDString("职级顺序码不能超过“99999”。", "JobLevelScmPlugin_2", "hrmp-hbjm-formplugin", new Object[0]));
+            // This reads the last existing row, since the new row has not been added yet; the
+            // operation is cancelled if that code is already 99999 or more.
+            int lastSeq = entryEntity.get(size - 1).getInt("joblevel_seq");
+            if (lastSeq >= 99999) {
+                this.getView().showErrorNotification(ResManager.loadKDString("职级顺序码不能超过“99999”。", "JobLevelScmPlugin_2", "hrmp-hbjm-formplugin"));
                 args.setCancel(true);
             }
         }
@@ -293,7 +293,7 @@ public class JobLevelScmPlugin extends HRDataBaseEdit {
                 // When the row above is already at the cap, the appended row is removed again.
                 getModel().deleteEntryRow("entryentity",  size - 1);
                 this.getView().updateView("entryentity");
-                this.getView().showErrorNotification(ResManager.loadKDString("职级顺序码不能超过“99999”。", "JobLevelScmPlugin_2", "hrmp-hbjm-formplugin", new Object[0]));
+                this.getView().showErrorNotification(ResManager.loadKDString("职级顺序码不能超过“99999”。", "JobLevelScmPlugin_2", "hrmp-hbjm-formplugin"));
             } else {
                 // Example: a row above with code 7 gives the new row code 8.
                 this.getModel().setValue("joblevel_seq", ++lastButOneSeq, size - 1);
