@@ -1,8 +1,8 @@
 /*
  * A list plugin that remembers the values chosen for the custom "ctrlstrategy" filter when the
  * filter container is searched, then rewrites the query filters in setFilter. It relies on the
- * search click coming before setFilter, and the list field carries the chosen values from one call
- * to the other.
+ * search click coming before setFilter, and the ctrlStrategyValues field carries the chosen values
+ * from one call to the other.
  */
 package kd.hrmp.hbjm.formplugin.web.job;
 
@@ -22,19 +22,19 @@ public class JobInitListPlugin extends AbstractListPlugin {
      * Stays empty until a search click sets it, and keeps its value for later queries until
      * another ctrlstrategy filter replaces it.
      */
-    List<Object> list = new ArrayList<>();
+    List<Object> ctrlStrategyValues = new ArrayList<>();
 
     @Override
     public void filterContainerSearchClick(FilterContainerSearchClickArgs args) {
         Map<String, List<Map<String, List<Object>>>> filterValues = args.getFilterValues();
-        List<Map<String, List<Object>>> customFiterList = filterValues.get("customfilter");
-        // The loop runs backwards and overwrites the list on each match, so the earliest matching
-        // entry is the one that stays.
-        for (int i = customFiterList.size() - 1; i >= 0; i--) {
-            Map<String, List<Object>> customFiter = customFiterList.get(i);
-            List<Object> fieldNames = customFiter.get("FieldName");
+        List<Map<String, List<Object>>> customFilterList = filterValues.get("customfilter");
+        // The loop runs backwards and overwrites the values on each match, so the earliest
+        // matching entry is the one that stays.
+        for (int i = customFilterList.size() - 1; i >= 0; i--) {
+            Map<String, List<Object>> customFilter = customFilterList.get(i);
+            List<Object> fieldNames = customFilter.get("FieldName");
             if (fieldNames != null && !fieldNames.isEmpty() && StringUtils.equals("ctrlstrategy", (String)fieldNames.get(0))) {
-                list = customFiter.get("Value");
+                ctrlStrategyValues = customFilter.get("Value");
             }
         }
     }
@@ -53,10 +53,10 @@ public class JobInitListPlugin extends AbstractListPlugin {
                     continue;
                 }
                 QFilter newFilter;
-                if (list.size() == 0 || list.get(0).equals("")) {
+                if (ctrlStrategyValues.size() == 0 || ctrlStrategyValues.get(0).equals("")) {
                     newFilter = new QFilter("ctrlstrategy", "is not null", "");
                 }else {
-                    newFilter = new QFilter("ctrlstrategy", "in", list);
+                    newFilter = new QFilter("ctrlstrategy", "in", ctrlStrategyValues);
                 }
                 deleteFilters.add(filter);
                 for (QFilter.QFilterNest nest : filter.getNests(true)) {
