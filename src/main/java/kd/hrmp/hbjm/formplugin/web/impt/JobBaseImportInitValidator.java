@@ -54,10 +54,9 @@ public class JobBaseImportInitValidator extends AbstractValidateHandler {
         if (importField == null) {
             return;
         }
-        if (importField != null && importField.keySet().contains("name")) {
+        if (importField.keySet().contains("name")) {
             String value = importField.getString("name");
             newData.put(field + "name", value);
-            return;
         }
     }
 
